@@ -163,7 +163,6 @@ public class CollapsiblePanel extends JPanel implements MouseListener
 
     public Dimension getPreferredSize()
     {
-        getParent().getWidth();
         // Width is always 100. Height is the title bar, plus the contents when expanded; for
         // example, contents 60 px high give 29 + 60 = 89.
         if (mIsCollapsed)
