@@ -324,7 +324,7 @@ public class CollapsibleTableModelDecorator implements TableModel, TableModelLis
         mExpandedRowGroups.add(groupInfo.key);
 
         // broadcast change events
-        TableModelEvent e = new TableModelEvent(this, idx + 1, idx + 1 + numRows, -1, TableModelEvent.INSERT);
+        TableModelEvent e = new TableModelEvent(this, idx + 1, idx + numRows, -1, TableModelEvent.INSERT);
         broadcastTableChanged(e);
         e = new TableModelEvent(this, idx, idx, 0, 0);
         broadcastTableChanged(e);
@@ -342,7 +342,7 @@ public class CollapsibleTableModelDecorator implements TableModel, TableModelLis
         mExpandedRowGroups.remove(groupInfo.key);
 
         // broadcast table changed event
-        TableModelEvent e = new TableModelEvent(this, idx + 1, idx + 1 + numRows, -1, TableModelEvent.DELETE);
+        TableModelEvent e = new TableModelEvent(this, idx + 1, idx + numRows, -1, TableModelEvent.DELETE);
         broadcastTableChanged(e);
         e = new TableModelEvent(this, idx, idx, 0, 0);
         broadcastTableChanged(e);

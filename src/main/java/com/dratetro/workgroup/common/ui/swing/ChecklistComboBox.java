@@ -50,6 +50,12 @@ public class ChecklistComboBox
     private List mChangeListeners;
 
     /**
+     * Client property under which each checkbox keeps its model element, so the selection can be
+     * read after the model has already changed.
+     */
+    private static final String kElementProperty = "element";
+
+    /**
      * Uses an "untitled" title.
      */
     public ChecklistComboBox()
@@ -94,8 +100,8 @@ public class ChecklistComboBox
         if (mModel != null)
             mModel.removeListDataListener( this );
             
-        // Runs while mModel still points at the previous model, so the old selection is read using
-        // the old model's elements. On the first call mModel is null and the panel is empty, so
+        // The old selection is read from the old checkboxes' elements, then matched against the
+        // new model's elements. On the first call mModel is null and the panel is empty, so
         // nothing is checked and no change is broadcast.
         initContentsWithModel(dataModel);
 
@@ -120,6 +126,7 @@ public class ChecklistComboBox
             // The checkbox label is the element's toString(), so model elements must be non-null.
             JCheckBox check = new JCheckBox(o.toString());
             check.setOpaque(false);
+            check.putClientProperty(kElementProperty, o);
             // A user click on any checkbox notifies the change listeners through actionPerformed.
             check.addActionListener(this);
             mCheckboxPanel.add(check);
@@ -145,12 +152,11 @@ public class ChecklistComboBox
         // iterate all the checkboxes and return all selected items
         for(int i=0; i<numitems; i++)
         {
-            // Assumes the panel holds only JCheckBoxes, and that checkbox i belongs to model
-            // element i.
+            // Assumes the panel holds only JCheckBoxes, each keeping its own model element.
             JCheckBox check = (JCheckBox)mCheckboxPanel.getComponent(i);
 
             if (check.isSelected())
-                returnlist.add(mModel.getElementAt(i));
+                returnlist.add(check.getClientProperty(kElementProperty));
         }
         
         return returnlist;
@@ -167,7 +173,7 @@ public class ChecklistComboBox
         if (mModel == null)
             return;
 
-        int numitems = mModel.getSize();
+        int numitems = mCheckboxPanel.getComponentCount();
         
         // clear all selected items if "items" is null
         if (items == null)
@@ -178,13 +184,13 @@ public class ChecklistComboBox
             return;
         }
 
-        // for each model item: if it is in the
+        // for each checkbox: if its model item is in the
         // items list, check the checkbox
         for(int i=0; i<numitems; i++)
         {
-            Object o = mModel.getElementAt(i);
-
             JCheckBox check = (JCheckBox)mCheckboxPanel.getComponent(i);
+            Object o = check.getClientProperty(kElementProperty);
+
             if (items.contains(o))
                 check.setSelected(true);
             else
@@ -253,7 +259,7 @@ public class ChecklistComboBox
         mChangeListeners.add(l); 
     }
     
-    public void removeChangeListener(ActionListener l) 
+    public void removeChangeListener(ChangeListener l) 
     { 
         mChangeListeners.remove(l); 
     }

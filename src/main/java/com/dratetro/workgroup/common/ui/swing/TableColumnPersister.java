@@ -105,18 +105,31 @@ public class TableColumnPersister
         // Shows everything first so that only the stored hidden names end up hidden, whatever was
         // hidden before. setColumnVisible ignores unknown names.
         mModel.showAll();
-        String prefsString = mPrefs.get(mPropertyPrefix + kTableColumnHidden, "");
-        String[] selectedColumns = prefsString.split(";");
-        for (int i = 0; i < selectedColumns.length; i++)
+        if (mPrefs.get(mPropertyPrefix + kTableColumnSelection, null) == null && mDefaultColumns.length() > 0)
         {
-            mModel.setColumnVisible(selectedColumns[i], false);
+            // Nothing stored yet: only the default columns are shown, in the order given.
+            mModel.hideAll();
+            String[] defaultColumns = mDefaultColumns.split(";");
+            for (int i = 0; i < defaultColumns.length; i++)
+            {
+                mModel.setColumnVisible(defaultColumns[i], true);
+            }
         }
-
-        // Positions are applied after hiding because they refer only to the columns still visible.
-        String columnPrefs = mPrefs.get(mPropertyPrefix + kTableColumnPosition, "");
-        if (!columnPrefs.equals(""))
+        else
         {
-            restoreTableColumnsFromPreferencesString(columnPrefs);
+            String prefsString = mPrefs.get(mPropertyPrefix + kTableColumnHidden, "");
+            String[] selectedColumns = prefsString.split(";");
+            for (int i = 0; i < selectedColumns.length; i++)
+            {
+                mModel.setColumnVisible(selectedColumns[i], false);
+            }
+
+            // Positions are applied after hiding because they refer only to the columns still visible.
+            String columnPrefs = mPrefs.get(mPropertyPrefix + kTableColumnPosition, "");
+            if (!columnPrefs.equals(""))
+            {
+                restoreTableColumnsFromPreferencesString(columnPrefs);
+            }
         }
 
         mIgnoreEvents = false;
@@ -213,17 +226,17 @@ public class TableColumnPersister
                  int modelIndex = Integer.parseInt(colinfo[0]);
                  int width = Integer.parseInt(colinfo[1]);
                  // Returns -1 when that model column isn't in the view, for example when it is
-                 // hidden. The entry is then skipped, but i still advances.
+                 // hidden. The entry is then skipped and takes no view position.
                  int newposition = mTable.convertColumnIndexToView(
                          modelIndex);
                  if (newposition >= 0) {
                          // Fetched before the move, since afterwards newposition may hold a
                          // different column.
                          TableColumn col = tcm.getColumn(newposition);
-                         // Moves the column to view position i, so the entries rebuild the order
-                         // from left to right. A target beyond the last column makes moveColumn
-                         // throw, and the catch below drops that entry.
-                         mTable.moveColumn(newposition, i);
+                         // Moves the column to the next view position, tablecol, the count of
+                         // columns placed so far, so the entries rebuild the order from left to
+                         // right.
+                         mTable.moveColumn(newposition, tablecol);
                          tablecol++;
                          col.setPreferredWidth(width);
                  }
