@@ -107,7 +107,8 @@ public class TableColumnPersister
         mModel.showAll();
         if (mPrefs.get(mPropertyPrefix + kTableColumnSelection, null) == null && mDefaultColumns.length() > 0)
         {
-            // Nothing stored yet: only the default columns are shown, in the order given.
+            // Nothing stored yet and defaults given: only the default columns are shown, in the
+            // order given.
             mModel.hideAll();
             String[] defaultColumns = mDefaultColumns.split(";");
             for (int i = 0; i < defaultColumns.length; i++)
