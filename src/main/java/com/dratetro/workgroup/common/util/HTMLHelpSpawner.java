@@ -2,6 +2,7 @@ package com.dratetro.workgroup.common.util;
 
 import java.awt.Component;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -26,12 +27,16 @@ public class HTMLHelpSpawner
         try
         {
             urlConnection = (new URL(url)).openConnection();
-            // The timeout is in milliseconds, so 5 ms to connect. A value of 0 would mean waiting
-            // indefinitely.
-            urlConnection.setConnectTimeout(5);
+            // The timeout is in milliseconds, so 5 seconds to connect. A value of 0 would mean
+            // waiting indefinitely.
+            urlConnection.setConnectTimeout(5000);
             // getContent sends the request. An HTTP error status or an unreachable host surfaces
-            // as IOException and yields false.
-            return urlConnection.getContent() != null;
+            // as IOException and yields false. A page comes back as a stream, closed here so the
+            // connection is released.
+            Object content = urlConnection.getContent();
+            if (content instanceof InputStream)
+                ((InputStream) content).close();
+            return content != null;
         }
         catch (IOException e)
         {

@@ -195,5 +195,6 @@ public class CheckListChooser extends JDialog
     private List mCheckInfoList;
     private Map mNameToCheckMap = new HashMap();
     private Map mNameToCheckInfoMap = new HashMap();
-    private boolean mCancelled = false;
+    // Only Ok clears it, so closing the window counts as Cancel.
+    private boolean mCancelled = true;
 }

@@ -163,9 +163,9 @@ public class CollapsiblePanel extends JPanel implements MouseListener
 
     public Dimension getPreferredSize()
     {
-        // Width is always 100. Height is the title bar, plus the contents when expanded; for
-        // example, contents 60 px high give 29 + 60 = 89.
-        if (mIsCollapsed)
+        // Width is always 100. Height is the title bar, plus the contents when expanded and set;
+        // for example, contents 60 px high give 29 + 60 = 89.
+        if (mIsCollapsed || mContents == null)
             return new Dimension(100, mCollapsedHeight);
         else
             return new Dimension(100, mContents.getPreferredSize().height + mCollapsedHeight);

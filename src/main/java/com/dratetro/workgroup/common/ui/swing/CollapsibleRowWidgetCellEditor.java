@@ -119,10 +119,8 @@ public class CollapsibleRowWidgetCellEditor extends AbstractCellEditor
 
     public void mouseClicked(MouseEvent mouseEvent) 
     {
-        // flip the expanded state of the edited row
-        mLastEditorValue.isExpanded = !mLastEditorValue.isExpanded;
-        // Ends editing, so the table reads getCellEditorValue and stores it back into the model.
-        this.fireEditingStopped();
+        // do nothing: mouseReleased, which the table hands on to the editor, already flipped the
+        // row, and the click that follows the release must not flip it back
     }
 
     public void mouseEntered(MouseEvent mouseEvent) 
@@ -144,6 +142,7 @@ public class CollapsibleRowWidgetCellEditor extends AbstractCellEditor
     {
         // flip the expanded state of the edited row
         mLastEditorValue.isExpanded = !mLastEditorValue.isExpanded;
+        // Ends editing, so the table reads getCellEditorValue and stores it back into the model.
         this.fireEditingStopped();
     }
 }

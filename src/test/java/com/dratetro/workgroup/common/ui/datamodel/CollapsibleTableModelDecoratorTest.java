@@ -122,6 +122,13 @@ public class CollapsibleTableModelDecoratorTest
             assertEquals(5, model.getRowCount());
             SwingUtilities.invokeAndWait(() -> SwingTestSupport.click(table, cell.x + 2, cell.y + 2));
             assertEquals(3, model.getRowCount());
+            // a click straight on the arrow editor: press, release and click all reach it
+            SwingUtilities.invokeAndWait(() -> {
+                table.editCellAt(0, 0);
+                SwingTestSupport.click(table.getEditorComponent(), 2, 2);
+            });
+            assertEquals(5, model.getRowCount());
+            assertTrue(((RowCollapsedState) arrows.getCellEditorValue()).isExpanded);
         }
         finally
         {

@@ -98,5 +98,9 @@ public class ChecklistComboBoxTest
         SwingTestSupport.click(title, 5, 5);
         assertEquals(null, contents.getParent());
         assertEquals(29, panel.getPreferredSize().height);
+
+        CollapsiblePanel empty = new CollapsiblePanel("title");
+        SwingTestSupport.click(SwingTestSupport.find(empty, JLabel.class).get(0), 5, 5);
+        assertEquals(29, empty.getPreferredSize().height);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +38,8 @@ public class DialogsTest
     {
         assertFalse(choose("Cancel"));
         assertFalse(first.checked);
+        SwingTestSupport.onDialog(dialog -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(CheckListChooser.showChooser(null, "Choose", Arrays.asList(first, second)));
         assertTrue(choose("Ok"));
         assertTrue(first.checked);
         assertTrue(second.checked);
