@@ -13,7 +13,8 @@ import java.util.logging.LogRecord;
  */
 public class SingleLineDateStampedFormatter extends Formatter {
 
-    private static SimpleDateFormat formatter = new SimpleDateFormat ("[yyyy/MM/dd HH:mm:ss]");
+    // One per formatter: SimpleDateFormat is not thread-safe, and a handler formats one record at a time.
+    private SimpleDateFormat formatter = new SimpleDateFormat ("[yyyy/MM/dd HH:mm:ss]");
     
     /**
      * One line per record: "[date time] LEVEL - message". The stamp is taken at formatting time,

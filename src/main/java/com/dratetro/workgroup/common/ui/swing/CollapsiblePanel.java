@@ -92,6 +92,9 @@ public class CollapsiblePanel extends JPanel implements MouseListener
      */
     public void setContents(JComponent contents)
     {
+        // Previous contents showing are replaced, not kept beside the new ones.
+        if (!mIsCollapsed && mContents != null)
+            remove(mContents);
         // The reference is kept while collapsed, so setCollapsed(false) can add it later.
         mContents = contents;
             

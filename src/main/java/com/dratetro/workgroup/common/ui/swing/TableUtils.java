@@ -69,5 +69,8 @@ public class TableUtils
         }
         pw.flush();
         pw.close();
+        // PrintWriter keeps write errors to itself; report them as the IOException declared above.
+        if (pw.checkError())
+            throw new IOException("Could not write " + dest);
     }
 }
