@@ -42,11 +42,6 @@ public class HTMLHelpSpawner
         {
             return false;
         }
-        catch (Throwable e)
-        {
-            // Only unchecked throwables reach here, so the precise rethrow needs no throws clause.
-            throw e;
-        }
     }
 
     /**

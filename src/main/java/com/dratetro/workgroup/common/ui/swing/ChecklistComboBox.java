@@ -211,8 +211,6 @@ public class ChecklistComboBox
         
         for(int i=0; i<numitems; i++)
         {
-            mModel.getElementAt(i);
-
             JCheckBox check = (JCheckBox)mCheckboxPanel.getComponent(i);
             check.setSelected(true);
         }

@@ -169,8 +169,7 @@ public class ExceptionDialog extends JDialog
     {
         try
         {
-            String foo = UIManager.getSystemLookAndFeelClassName();
-            UIManager.setLookAndFeel(foo);
+            UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         }
         catch (Exception e)
         {
@@ -178,7 +177,7 @@ public class ExceptionDialog extends JDialog
         }
     
         ExceptionDialog d = new ExceptionDialog(null);
-        d.show((new IOException()), "something bad");
+        d.show(new IOException(), "something bad");
     }
     
     public void show(Exception e, String usermessage)

@@ -94,7 +94,7 @@ public class HidableColumnModel extends DefaultTableColumnModel
             }
             if (columnIndex > -1)
             {
-                TableColumn c = (TableColumn) getColumn(columnIndex);
+                TableColumn c = getColumn(columnIndex);
                 // Stored before removeColumn so listeners notified of the removal already see the
                 // column in the hidden list.
                 mHiddenColumns.add(c);

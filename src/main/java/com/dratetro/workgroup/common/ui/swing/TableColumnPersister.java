@@ -1,9 +1,7 @@
 package com.dratetro.workgroup.common.ui.swing;
 
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 import java.util.prefs.Preferences;
 
 import javax.swing.JTable;
@@ -92,7 +90,7 @@ public class TableColumnPersister
     {
 	this(prefs, table, model, defaultSelectedColumns);
         // Applied after the delegated constructor. A null prefix gives the unprefixed keys.
-        this.mPropertyPrefix = namePrefix == null ? new String("") : namePrefix;
+        this.mPropertyPrefix = namePrefix == null ? "" : namePrefix;
     }
 
     /**
@@ -146,8 +144,6 @@ public class TableColumnPersister
         {
             return;
         }
-        Set result = new HashSet();
-
 
         String hiddenColumns = "";
         int numHiddenCols = mModel.getHiddenColumnCount();

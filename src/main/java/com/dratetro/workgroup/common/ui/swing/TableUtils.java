@@ -54,14 +54,14 @@ public class TableUtils
                         {
                             // Every visible cell must be non-null. Tabs or newlines inside a value
                             // are written as they are and split the cell.
-                            String cell = (String) m.getValueAt(i, j).toString();
+                            String cell = m.getValueAt(i, j).toString();
                             pw.print(cell);
                             pw.print('\t');
                         }
             }
             if (visibleColumns.contains(m.getColumnName(colcount - 1)))
             {
-                String cell = (String) m.getValueAt(i, colcount - 1).toString();
+                String cell = m.getValueAt(i, colcount - 1).toString();
                         pw.print(cell);
             }
             pw.print('\n');
