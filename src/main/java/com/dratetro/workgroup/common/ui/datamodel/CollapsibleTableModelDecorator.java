@@ -324,9 +324,9 @@ public class CollapsibleTableModelDecorator implements TableModel, TableModelLis
         mExpandedRowGroups.add(groupInfo.key);
 
         // broadcast change events
-        TableModelEvent e = new TableModelEvent(this, idx + 1, idx + numRows, -1, TableModelEvent.INSERT);
+        TableModelEvent e = new TableModelEvent(this, idx + 1, idx + numRows, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT);
         broadcastTableChanged(e);
-        e = new TableModelEvent(this, idx, idx, 0, 0);
+        e = new TableModelEvent(this, idx, idx, 0, TableModelEvent.UPDATE);
         broadcastTableChanged(e);
     }
 
@@ -342,9 +342,9 @@ public class CollapsibleTableModelDecorator implements TableModel, TableModelLis
         mExpandedRowGroups.remove(groupInfo.key);
 
         // broadcast table changed event
-        TableModelEvent e = new TableModelEvent(this, idx + 1, idx + numRows, -1, TableModelEvent.DELETE);
+        TableModelEvent e = new TableModelEvent(this, idx + 1, idx + numRows, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE);
         broadcastTableChanged(e);
-        e = new TableModelEvent(this, idx, idx, 0, 0);
+        e = new TableModelEvent(this, idx, idx, 0, TableModelEvent.UPDATE);
         broadcastTableChanged(e);
     }
 

@@ -96,7 +96,7 @@ public class CheckListChooser extends JDialog
 	     //new checks
 	     gridBagConstraints.gridwidth = 1;
 	     gridBagConstraints.gridheight = 1;
-	     gridBagConstraints.fill = gridBagConstraints.BOTH;
+	     gridBagConstraints.fill = GridBagConstraints.BOTH;
 	     gridBagConstraints.gridx = 1;
 	     gridBagConstraints.ipadx = 5;
 	     gridBagConstraints.ipady = 0;
@@ -163,8 +163,8 @@ public class CheckListChooser extends JDialog
 		 gridBagConstraints.gridy ++;
 		 gridBagConstraints.gridx = 0;
 		 gridBagConstraints.gridwidth = 2;
-		 gridBagConstraints.anchor = gridBagConstraints.CENTER;
-		 gridBagConstraints.fill = gridBagConstraints.NONE;
+		 gridBagConstraints.anchor = GridBagConstraints.CENTER;
+		 gridBagConstraints.fill = GridBagConstraints.NONE;
 		 p.add(buttonPanel,gridBagConstraints);
 		 
 		 pack();
