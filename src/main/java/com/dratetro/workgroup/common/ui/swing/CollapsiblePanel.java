@@ -218,12 +218,12 @@ public class CollapsiblePanel extends JPanel implements MouseListener
         int circleDiameter = 18;
         // 29/2 - 18/2 = 14 - 9 = 5 in integer math. The same value is used for x and y, so the
         // circle sits 5 px in from the top-left corner.
-        int circleY = mCollapsedHeight/2 - circleDiameter/2;
-        g2.fillOval(circleY, circleY, 
+        int circleOffset = mCollapsedHeight/2 - circleDiameter/2;
+        g2.fillOval(circleOffset, circleOffset, 
                     circleDiameter, circleDiameter);
         g2.setColor(borderColor);
         g2.setStroke(mStroke2);
-        g2.drawOval(circleY, circleY, 
+        g2.drawOval(circleOffset, circleOffset, 
                     circleDiameter, circleDiameter);
         
         // draw small right/down arrow in the circle
@@ -240,10 +240,10 @@ public class CollapsiblePanel extends JPanel implements MouseListener
         mTitle = new JLabel( LocalizationHelper.getString( "Untitled" ) );
         mTitle.setAlignmentX( 0 );
 
-        int bz = 8;
+        int padding = 8;
         // 8 px padding, except on the left, which is mCollapsedHeight (29 px) so the text starts
         // to the right of the circle.
-        Border emptyBorder = BorderFactory.createEmptyBorder(bz, mCollapsedHeight, bz, bz);
+        Border emptyBorder = BorderFactory.createEmptyBorder(padding, mCollapsedHeight, padding, padding);
         mTitle.setBorder(emptyBorder);
         add(mTitle, BorderLayout.NORTH);
         

@@ -30,8 +30,8 @@ public class ExceptionDialog extends JDialog
 {	
     private JButton details;
     private JLabel icon;
-    private JPanel jPanel1;
-    private JScrollPane jScrollPane1;
+    private JPanel buttonPanel;
+    private JScrollPane detailsScrollPane;
     private JLabel message;
     private JButton ok;
     private JTextArea textdetails;
@@ -43,22 +43,22 @@ public class ExceptionDialog extends JDialog
         initComponents();
         
         // The details start hidden, so the first pack sizes the dialog without the stack trace.
-        jScrollPane1.setVisible(false);
+        detailsScrollPane.setVisible(false);
 
         details.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent e)
             {
-                if (jScrollPane1.isVisible())
+                if (detailsScrollPane.isVisible())
                 {
-                    jScrollPane1.setVisible(false);
+                    detailsScrollPane.setVisible(false);
                     details.setText(LocalizationHelper.getString("Show Details"));
                     // Packing again shrinks the dialog back to fit without the details.
                     pack();
                 }
                 else
                 {
-                    jScrollPane1.setVisible(true);
+                    detailsScrollPane.setVisible(true);
                     details.setText(LocalizationHelper.getString("Hide Details"));
                     pack();
                 
@@ -91,9 +91,9 @@ public class ExceptionDialog extends JDialog
     {
         icon = new JLabel();
         message = new JLabel();
-        jScrollPane1 = new JScrollPane();
+        detailsScrollPane = new JScrollPane();
         textdetails = new JTextArea();
-        jPanel1 = new JPanel();
+        buttonPanel = new JPanel();
         details = new JButton();
         ok = new JButton();
         GridBagConstraints gridBagConstraints;
@@ -120,7 +120,7 @@ public class ExceptionDialog extends JDialog
         getContentPane().add(message, gridBagConstraints);
 
         textdetails.setEditable(false);
-        jScrollPane1.setViewportView(textdetails);
+        detailsScrollPane.setViewportView(textdetails);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -129,13 +129,13 @@ public class ExceptionDialog extends JDialog
         gridBagConstraints.weightx = 1;
         gridBagConstraints.weighty = 1;
         gridBagConstraints.insets = new Insets(0, 10, 10, 10);
-        getContentPane().add(jScrollPane1, gridBagConstraints);
+        getContentPane().add(detailsScrollPane, gridBagConstraints);
 
         // One row: the buttons get equal widths with a 5 px gap.
-        jPanel1.setLayout(new GridLayout(1, 0, 5, 0));
+        buttonPanel.setLayout(new GridLayout(1, 0, 5, 0));
 
         details.setText(LocalizationHelper.getString("Show Details"));
-        jPanel1.add(details);
+        buttonPanel.add(details);
 
         ok.setText(LocalizationHelper.getString("Close"));
         ok.addActionListener(new java.awt.event.ActionListener() {
@@ -144,13 +144,13 @@ public class ExceptionDialog extends JDialog
             }
         });
 
-        jPanel1.add(ok);
+        buttonPanel.add(ok);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.insets = new Insets(0, 10, 10, 10);
-        getContentPane().add(jPanel1, gridBagConstraints);
+        getContentPane().add(buttonPanel, gridBagConstraints);
 
     }
 	

@@ -33,14 +33,14 @@ public class ProgressBarCellRenderer extends JPanel implements TableCellRenderer
         mProgress.setOpaque(true);
         // Paints the default percent text. The default 0 to 100 range clamps values outside it.
         mProgress.setStringPainted(true);
-        java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
-        gridBagConstraints1.gridx = 0;
-        gridBagConstraints1.gridy = 0;
-        gridBagConstraints1.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints1.anchor = java.awt.GridBagConstraints.WEST;
-        gridBagConstraints1.weightx = 0.9;
-        gridBagConstraints1.insets = new java.awt.Insets(2, 5, 2, 5);
-        add(mProgress, gridBagConstraints1);
+        java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 0;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
+        gridBagConstraints.weightx = 0.9;
+        gridBagConstraints.insets = new java.awt.Insets(2, 5, 2, 5);
+        add(mProgress, gridBagConstraints);
 
     }
 
